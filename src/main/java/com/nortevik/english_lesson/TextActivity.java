@@ -203,11 +203,8 @@ public class TextActivity extends AppCompatActivity {
                             monFichierXML.next(); //langueEspanol
                         }
                         if (langueChoisie == "chinois") {
-                            // Chinese is four elements after English, so one element sits between
-                            // the Spanish and Chinese texts and is never shown here.
-                            monFichierXML.nextTag();
-                            monFichierXML.nextTag();
-                            monFichierXML.next();
+                            // Chinese is three elements after English, after the French and
+                            // Spanish texts.
                             monFichierXML.nextTag();
                             monFichierXML.nextTag();
                             monFichierXML.next();
