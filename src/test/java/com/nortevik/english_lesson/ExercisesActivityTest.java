@@ -32,23 +32,18 @@ public class ExercisesActivityTest {
         }
     }
 
-    void assertPlays(int sound) {
-        assertEquals(sound, shadowOf(ExercisesActivity.mp).getSourceResId());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(ExercisesActivity.mp).getState());
-    }
-
     @Test
     public void theRightOrderPlaysTheSentence() {
         tap("exo_a8_four", "exo_a8_o_clock", "exo_a8_in", "exo_a8_the", "exo_a8_afternoon", "exo_a8_check");
         assertEquals("quatre heures de l'après-midi", message.getText().toString());
-        assertPlays(R.raw.exercise_a8);
+        TextActivityTest.assertPlays(ExercisesActivity.mp, R.raw.exercise_a8);
     }
 
     @Test
     public void theQuestionMarkTileEndsTheQuestion() {
         tap("exo_a3_Where", "exo_a3_is", "exo_a3_the", "exo_a3_bus", "exo_a3_QM", "exo_a3_check");
         assertEquals(" Where is the bus?", ((TextView) activity.findViewById(R.id.exo_a3_solution)).getText().toString());
-        assertPlays(R.raw.exercise_a3);
+        TextActivityTest.assertPlays(ExercisesActivity.mp, R.raw.exercise_a3);
     }
 
     @Test
@@ -64,6 +59,6 @@ public class ExercisesActivityTest {
         TextActivity.langueChoisie = "chinois";
         tap("exercise_a6");
         assertEquals("我们可以合乘一辆出租车。", message.getText().toString());
-        assertPlays(R.raw.exercise_a6);
+        TextActivityTest.assertPlays(ExercisesActivity.mp, R.raw.exercise_a6);
     }
 }

@@ -77,8 +77,7 @@ public class GameActivityTest {
         assertTrue(message.getText().toString().endsWith("\nthe word was indeed " + word));
         assertEquals(String.valueOf(wins + 1), text(R.id.nr_wins));
         int sound = activity.getResources().getIdentifier(word.toLowerCase() + "1", "raw", activity.getPackageName());
-        assertEquals(sound, shadowOf(GameActivity.mp).getSourceResId());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(GameActivity.mp).getState());
+        TextActivityTest.assertPlays(GameActivity.mp, sound);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.nortevik.english_lesson;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -41,8 +40,7 @@ public class GrammarActivityTest {
         TextActivity.langueChoisie = "espanol";
         activity.findViewById(R.id.phrase_11).performClick();
         assertEquals("«can» + verbo sin «to»: we can share. «can» nunca lleva -s.", message.getText().toString());
-        assertEquals(R.raw.phrase_11, shadowOf(GrammarActivity.mp).getSourceResId());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(GrammarActivity.mp).getState());
+        TextActivityTest.assertPlays(GrammarActivity.mp, R.raw.phrase_11);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -40,9 +41,9 @@ public class TextActivityTest {
         }
     }
 
-    static void assertPlays(int sound) {
-        assertEquals(sound, shadowOf(TextActivity.mp).getSourceResId());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(TextActivity.mp).getState());
+    static void assertPlays(MediaPlayer player, int sound) {
+        assertEquals(sound, shadowOf(player).getSourceResId());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
     }
 
     static void install(String packageName) {
@@ -69,19 +70,19 @@ public class TextActivityTest {
         activity.findViewById(R.id.espanol).performClick();
         activity.findViewById(R.id.goes1).performClick();
         assertEquals("va", message.getText().toString());
-        assertPlays(R.raw.goes1);
+        assertPlays(TextActivity.mp, R.raw.goes1);
 
         activity.findViewById(R.id.chinois).performClick();
         activity.findViewById(R.id.o_clock1).performClick();
         assertEquals("点钟", message.getText().toString());
-        assertPlays(R.raw.o_clock1);
+        assertPlays(TextActivity.mp, R.raw.o_clock1);
     }
 
     @Test
     public void aPhraseButtonPlaysAndShowsThePhrase() {
         activity.findViewById(R.id.phrase_2).performClick();
         assertEquals("Il est français et son anglais n'est pas très bon,", message.getText().toString());
-        assertPlays(R.raw.phrase_2);
+        assertPlays(TextActivity.mp, R.raw.phrase_2);
     }
 
     @Test
