@@ -25,15 +25,15 @@ import org.xmlpull.v1.XmlPullParserException;
 public class ExercisesActivity extends AppCompatActivity {
 
     /**
-     * These fields are static, so one player and one set of views are shared by every button this
-     * screen wires up.
+     * One player and one set of views are shared by every button this screen wires up. The player
+     * is static; the views belong to this screen, so none outlives it.
      */
     static int resRaw;
     static int resId;
     static int resId_check;
-    static Button monBouton;
-    static TextView monAffichage;
-    static ImageButton monImageBouton;
+    Button monBouton;
+    TextView monAffichage;
+    ImageButton monImageBouton;
     static MediaPlayer mp;
 
     @Override
@@ -57,6 +57,12 @@ public class ExercisesActivity extends AppCompatActivity {
         myXmlContent.setMovementMethod(new ScrollingMovementMethod());
 
         playText();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlaying();
+        super.onDestroy();
     }
 
     void lireXML(String mot) throws XmlPullParserException, IOException {
@@ -111,6 +117,7 @@ public class ExercisesActivity extends AppCompatActivity {
             // what stays on screen.
             eventType = monFichierXML.next();
         }
+        monFichierXML.close();
     }
 
     void playButton(final String bouton) {

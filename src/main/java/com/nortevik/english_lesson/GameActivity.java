@@ -18,13 +18,14 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Hangman screen. All state is static, so it outlives this activity instance. onCreate resets the
- * round fields, but wins, losses and lettresEssayees carry over to the next visit.
+ * Hangman screen. All game state is static, so it outlives this activity instance. onCreate resets
+ * the round fields and shows the totals, but wins, losses and lettresEssayees carry over to the
+ * next visit.
  */
 public class GameActivity extends AppCompatActivity {
 
-    static TextView monTextView;
-    static Button monBouton;
+    TextView monTextView;
+    Button monBouton;
     static final String[] MOTS = {"AFTERNOON", "AIRPORT", "AVENUE",
             "BETWEEN", "BUS", "CAB", "COAST", "DAY", "DIFFERENCE", "DOLLARS",
             "ENGLISH", "FRENCH", "GOOD", "GOODBYE", "HOUR", "IMPROVE", "LATER",
@@ -64,7 +65,17 @@ public class GameActivity extends AppCompatActivity {
         jeuFini = false;
         numeroImage = 1;
         lettresDevinees = 0;
+        TextView nombreGains = (TextView) findViewById(R.id.nr_wins);
+        nombreGains.setText(wins + "");
+        TextView nombrePertes = (TextView) findViewById(R.id.nr_losses);
+        nombrePertes.setText(losses + "");
         ecouteursDeBoutons();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlaying();
+        super.onDestroy();
     }
 
     /**

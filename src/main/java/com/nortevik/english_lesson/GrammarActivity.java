@@ -26,9 +26,9 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class GrammarActivity extends AppCompatActivity {
 
-    static TextView linkInTrado;
-    static TextView monTextView;
-    static ImageButton monImageBouton;
+    TextView linkInTrado;
+    TextView monTextView;
+    ImageButton monImageBouton;
     static int resId;
     static int resRaw;
     static MediaPlayer mp;
@@ -47,6 +47,12 @@ public class GrammarActivity extends AppCompatActivity {
         linkInTrado = (TextView)findViewById(R.id.zone_trado_scrollable);
         linkInTrado.setMovementMethod(LinkMovementMethod.getInstance());
         playText();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlaying();
+        super.onDestroy();
     }
 
     /**
@@ -103,6 +109,7 @@ public class GrammarActivity extends AppCompatActivity {
             }
             eventType = monFichierXML.next();
         }
+        monFichierXML.close();
     }
 
     /**

@@ -32,15 +32,15 @@ public class TextActivity extends AppCompatActivity {
 
     public static String langueChoisie = "francais";
 
-    static Button boutonGenerique;
-    static RadioButton monBoutonRadio;
+    Button boutonGenerique;
+    RadioButton monBoutonRadio;
     static int resId;
     static int resRaw;
     static MediaPlayer mp;
-    static TextView monMessage;
-    static TextView linkInTrado;
-    static TextView monTextView;
-    static ImageButton monImageBouton;
+    TextView monMessage;
+    TextView linkInTrado;
+    TextView monTextView;
+    ImageButton monImageBouton;
     static String numeroLesson;
     static String nomPackageALancer;
     static String nomPackageALancerNoAds;
@@ -110,6 +110,12 @@ public class TextActivity extends AppCompatActivity {
                 }
             }
         }, 12000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlaying();
+        super.onDestroy();
     }
 
     /**
@@ -222,6 +228,7 @@ public class TextActivity extends AppCompatActivity {
             }
             eventType = monFichierXML.next();
         }//lire le fichier
+        monFichierXML.close();
     }//lire fichier xml
 
     //mots cliquables
@@ -300,13 +307,18 @@ public class TextActivity extends AppCompatActivity {
     }//stopPlaying
 
     /**
-     * The result type is unused, and doInBackground always returns null.
+     * The result type is unused, and doInBackground always returns null. playText finds views and
+     * sets their listeners, so it runs in onPostExecute, on the main thread.
      */
     private class AttenteTask extends AsyncTask<String, Integer, String>{
         @Override
         protected String doInBackground(String... params) {
-            playText();
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            playText();
         }
     }
 

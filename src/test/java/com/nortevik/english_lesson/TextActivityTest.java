@@ -13,6 +13,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class TextActivityTest {
@@ -35,9 +38,10 @@ public class TextActivityTest {
         TextActivity.langueChoisie = "francais";
         activity = Robolectric.setupActivity(TextActivity.class);
         message = activity.findViewById(R.id.zone_trado_scrollable);
-        // the words are wired by a background task, the last one last
+        // the words are wired on the main thread once a background task ends, the last one last
         for (int i = 0; i < 1000 && !activity.findViewById(R.id.avenue1).hasOnClickListeners(); i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -76,6 +80,19 @@ public class TextActivityTest {
         activity.findViewById(R.id.o_clock1).performClick();
         assertEquals("点钟", message.getText().toString());
         assertPlays(TextActivity.mp, R.raw.o_clock1);
+    }
+
+    @Test
+    public void theWordsAreWiredOnTheMainThreadWhenTheTaskEndsAfterTheScreenShows() throws InterruptedException {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        TextActivity shown = Robolectric.setupActivity(TextActivity.class);
+        Thread worker = new Thread(tasks.get(0));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        shown.findViewById(R.id.avenue1).performClick();
+        assertPlays(TextActivity.mp, R.raw.avenue1);
     }
 
     @Test
