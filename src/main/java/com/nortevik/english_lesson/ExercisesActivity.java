@@ -152,13 +152,12 @@ public class ExercisesActivity extends AppCompatActivity {
 
     void addMot(final  String exo, final String mot) {
 
-        String exoFinal = exo;
         Resources res = getResources();
         // The tile id is the exercise plus the word, e.g. "exo_a3_QM".
-        int resId_mot = res.getIdentifier(exoFinal + "_" + mot, "id", getPackageName());
+        int resId_mot = res.getIdentifier(exo + "_" + mot, "id", getPackageName());
         TextView monTextView = (TextView) findViewById(resId_mot);
 
-        int resId_solution = res.getIdentifier(exoFinal + "_solution", "id", getPackageName());
+        int resId_solution = res.getIdentifier(exo + "_solution", "id", getPackageName());
         final EditText maSolution = (EditText) findViewById(resId_solution);
 
         monTextView.setOnClickListener(new View.OnClickListener()
@@ -330,43 +329,43 @@ public class ExercisesActivity extends AppCompatActivity {
     }
     public void goToGrammar(View v) {
         stopPlaying();
-        Intent ee0 = new Intent(this,GrammarActivity.class);
-        startActivity(ee0);
+        Intent intent = new Intent(this,GrammarActivity.class);
+        startActivity(intent);
         // fermer l'activité en cours (la libérer de la mémoire)
         this.finish();
     }
     public void goToReview(View v) {
         stopPlaying();
-        Intent ee1 = new Intent(this,ReviewActivity.class);
-        startActivity(ee1);
+        Intent intent = new Intent(this,ReviewActivity.class);
+        startActivity(intent);
         // fermer l'activité en cours (la libérer de la mémoire)
         this.finish();
     }
     public void goToGame(View v) {
         stopPlaying();
-        Intent ee3 = new Intent(this,GameActivity.class);
-        startActivity(ee3);
+        Intent intent = new Intent(this,GameActivity.class);
+        startActivity(intent);
         // fermer l'activité en cours (la libérer de la mémoire)
         this.finish();
     }
     public void goToWords(View v) {
         stopPlaying();
-        Intent ee4 = new Intent(this,WordsActivity.class);
-        startActivity(ee4);
+        Intent intent = new Intent(this,WordsActivity.class);
+        startActivity(intent);
         // fermer l'activité en cours (la libérer de la mémoire)
         this.finish();
     }
     public void goToPhrases(View v) {
         stopPlaying();
-        Intent ee5 = new Intent(this,PhrasesActivity.class);
-        startActivity(ee5);
+        Intent intent = new Intent(this,PhrasesActivity.class);
+        startActivity(intent);
         // fermer l'activité en cours (la libérer de la mémoire)
         this.finish();
     }
     public void goToSpelling(View v) {
         stopPlaying();
-        Intent ee6 = new Intent(this,SpellingActivity.class);
-        startActivity(ee6);
+        Intent intent = new Intent(this,SpellingActivity.class);
+        startActivity(intent);
         // fermer l'activité en cours (la libérer de la mémoire)
         this.finish();
     }

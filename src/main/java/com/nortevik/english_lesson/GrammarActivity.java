@@ -70,10 +70,9 @@ public class GrammarActivity extends AppCompatActivity {
         while (eventType != XmlPullParser.END_DOCUMENT) {
             if (eventType == XmlPullParser.START_TAG && monFichierXML.getName().equalsIgnoreCase("word")) {
                 monFichierXML.next();
-                String textIntermediaire = monFichierXML.getText();
                 // Scanning continues after a match, so if a word appears twice, the later entry's
                 // text is the one left displayed.
-                if( textIntermediaire.equalsIgnoreCase(theWord) ) {
+                if( monFichierXML.getText().equalsIgnoreCase(theWord) ) {
                     // nextTag twice goes from the word's text to the next element's start tag, and
                     // next() lands on that element's text. Each extra language repeats this to
                     // skip one more element.
