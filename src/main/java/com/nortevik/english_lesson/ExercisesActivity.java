@@ -43,7 +43,7 @@ public class ExercisesActivity extends AppCompatActivity {
 
         //pub
         AdView mAdView;
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // Create an ad request. Check logcat output for the hashed device ID to
         // get test ads on a physical device. e.g.
         // "Use AdRequest.Builder.addTestDevice("ABCDEF012345") to get test ads on this device."
@@ -51,7 +51,7 @@ public class ExercisesActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         //affichage scrollable (ou non)
-        TextView myXmlContent = (TextView) findViewById(R.id.zone_trado_scrollable);
+        TextView myXmlContent = findViewById(R.id.zone_trado_scrollable);
         // Without a movement method, a TextView does not scroll when its text is taller than the
         // view.
         myXmlContent.setMovementMethod(new ScrollingMovementMethod());
@@ -66,7 +66,7 @@ public class ExercisesActivity extends AppCompatActivity {
     }
 
     void lireXML(String mot) throws XmlPullParserException, IOException {
-        monAffichage = (TextView) findViewById(R.id.zone_trado_scrollable);
+        monAffichage = findViewById(R.id.zone_trado_scrollable);
         XmlResourceParser monFichierXML = getResources().getXml(R.xml.exercises);
         // Moves past START_DOCUMENT so the loop begins on the first real event.
         monFichierXML.next();
@@ -121,11 +121,11 @@ public class ExercisesActivity extends AppCompatActivity {
     }
 
     void playButton(final String bouton) {
-        monAffichage = (TextView) findViewById(R.id.zone_trado_scrollable);
+        monAffichage = findViewById(R.id.zone_trado_scrollable);
         // The button id, the raw sound and the XML word all use the same name, e.g. "exercise_a1";
         // renaming one breaks the other two lookups.
         resId = getResources().getIdentifier(bouton, "id", getPackageName());
-        monImageBouton = (ImageButton) findViewById(resId);
+        monImageBouton = findViewById(resId);
 
         monImageBouton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -155,10 +155,10 @@ public class ExercisesActivity extends AppCompatActivity {
         Resources res = getResources();
         // The tile id is the exercise plus the word, e.g. "exo_a3_QM".
         int resId_mot = res.getIdentifier(exo + "_" + mot, "id", getPackageName());
-        TextView monTextView = (TextView) findViewById(resId_mot);
+        TextView monTextView = findViewById(resId_mot);
 
         int resId_solution = res.getIdentifier(exo + "_solution", "id", getPackageName());
-        final EditText maSolution = (EditText) findViewById(resId_solution);
+        final EditText maSolution = findViewById(resId_solution);
 
         monTextView.setOnClickListener(new View.OnClickListener()
         {
@@ -180,12 +180,12 @@ public class ExercisesActivity extends AppCompatActivity {
     }
 
     void check(final String exo, final String solution) {
-        monAffichage = (TextView) findViewById(R.id.zone_trado_scrollable);
+        monAffichage = findViewById(R.id.zone_trado_scrollable);
         resId_check = getResources().getIdentifier(exo + "_check", "id", getPackageName());
-        monBouton = (Button) findViewById(resId_check);
+        monBouton = findViewById(resId_check);
 
         int resId_solution = getResources().getIdentifier(exo + "_solution", "id", getPackageName());
-        final EditText maSolution = (EditText) findViewById(resId_solution);
+        final EditText maSolution = findViewById(resId_solution);
 
         monBouton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

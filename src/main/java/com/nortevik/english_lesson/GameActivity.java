@@ -56,18 +56,18 @@ public class GameActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         mAdView.loadAd(adRequest);
-        final TextView myXmlContent = (TextView) findViewById(R.id.zone_trado_scrollable);
+        final TextView myXmlContent = findViewById(R.id.zone_trado_scrollable);
         myXmlContent.setMovementMethod(new ScrollingMovementMethod());
         mysteryWord = "vide";
         jeuFini = false;
         numeroImage = 1;
         lettresDevinees = 0;
-        TextView nombreGains = (TextView) findViewById(R.id.nr_wins);
+        TextView nombreGains = findViewById(R.id.nr_wins);
         nombreGains.setText(wins + "");
-        TextView nombrePertes = (TextView) findViewById(R.id.nr_losses);
+        TextView nombrePertes = findViewById(R.id.nr_losses);
         nombrePertes.setText(losses + "");
         ecouteursDeBoutons();
     }
@@ -84,8 +84,8 @@ public class GameActivity extends AppCompatActivity {
      */
     void playLetter(final String lettre) {
         resId = getResources().getIdentifier(lettre, "id", getPackageName());
-        monTextView = (TextView) findViewById(R.id.zone_trado_scrollable);
-        final TextView maLettre = (TextView) findViewById(resId);
+        monTextView = findViewById(R.id.zone_trado_scrollable);
+        final TextView maLettre = findViewById(resId);
         maLettre.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Stops and releases any win sound still playing before the next guess is handled.
@@ -102,7 +102,7 @@ public class GameActivity extends AppCompatActivity {
                                     // Slots are numbered from 1 (position1 to position12), so
                                     // index i maps to slot i+1.
                                     resId = getResources().getIdentifier("position" + (i + 1), "id", getPackageName());
-                                    TextView lettreADeviner = (TextView) findViewById(resId);
+                                    TextView lettreADeviner = findViewById(resId);
                                     lettreADeviner.setText(maLettre.getText());
                                     maLettreAServi = true;
                                     lettresDevinees = lettresDevinees + 1;
@@ -116,18 +116,18 @@ public class GameActivity extends AppCompatActivity {
                                 // pendu2 to pendu9, and the 9th miss shows pendu10 and ends the
                                 // round.
                                 if (numeroImage < 10) {
-                                    ImageView monImage = (ImageView) findViewById(R.id.imagePendu);
+                                    ImageView monImage = findViewById(R.id.imagePendu);
                                     int imageId = getResources().getIdentifier("pendu" + numeroImage, "drawable", getPackageName());
                                     monImage.setImageResource(imageId);
                                 } else {
-                                    ImageView monImage = (ImageView) findViewById(R.id.imagePendu);
+                                    ImageView monImage = findViewById(R.id.imagePendu);
                                     int imageId = getResources().getIdentifier("pendu10", "drawable", getPackageName());
                                     monImage.setImageResource(imageId);
                                     jeuFini = true;
                                     monTextView.setText(Html.fromHtml("<font color=\"red\">you lost</font>"));
                                     monTextView.append("\nthe word was " + mysteryWord);
                                     losses = losses + 1;
-                                    TextView nombrePertes = (TextView) findViewById(R.id.nr_losses);
+                                    TextView nombrePertes = findViewById(R.id.nr_losses);
                                     nombrePertes.setText(losses + "");
                                 }
                             }
@@ -150,7 +150,7 @@ public class GameActivity extends AppCompatActivity {
                                 mp = MediaPlayer.create(GameActivity.this, resRaw);
                                 mp.start();
                                 wins = wins + 1;
-                                TextView nombreGains = (TextView) findViewById(R.id.nr_wins);
+                                TextView nombreGains = findViewById(R.id.nr_wins);
                                 nombreGains.setText(wins + "");
                             }
                         }
@@ -178,15 +178,15 @@ public class GameActivity extends AppCompatActivity {
      */
     void selectWord() {
         numberOfMots = MOTS.length;
-        monBouton = (Button) findViewById(R.id.buttonSelect);
-        monTextView = (TextView) findViewById(R.id.zone_trado_scrollable);
+        monBouton = findViewById(R.id.buttonSelect);
+        monTextView = findViewById(R.id.zone_trado_scrollable);
         monBouton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 jeuFini = false;
                 numeroImage = 1;
                 lettresDevinees = 0;
                 monTextView.setText("");
-                ImageView monImage = (ImageView) findViewById(R.id.imagePendu);
+                ImageView monImage = findViewById(R.id.imagePendu);
                 int imageId = getResources().getIdentifier("pendu1", "drawable", getPackageName());
                 monImage.setImageResource(imageId);
                 Random rand = new Random();
@@ -196,7 +196,7 @@ public class GameActivity extends AppCompatActivity {
                 // one. The longest entries in MOTS have 10 letters.
                 for (int i = 1; i <= 12; i++) {
                     int resId = getResources().getIdentifier("position" + i, "id", getPackageName());
-                    TextView maLettre = (TextView) findViewById(resId);
+                    TextView maLettre = findViewById(resId);
                     if (i <= mysteryWord.length()) maLettre.setText("_");
                     else maLettre.setText("");
                 }
@@ -204,7 +204,7 @@ public class GameActivity extends AppCompatActivity {
                 // round.
                 for (String s : ALPHABET) {
                     int resId = getResources().getIdentifier("letter" + s, "id", getPackageName());
-                    TextView lettreAlphabet = (TextView) findViewById(resId);
+                    TextView lettreAlphabet = findViewById(resId);
                     lettreAlphabet.setText(s);
                 }
             }

@@ -37,14 +37,14 @@ public class GrammarActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grammar);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         mAdView.loadAd(adRequest);
-        final TextView myXmlContent = (TextView) findViewById(R.id.zone_trado_scrollable);
+        final TextView myXmlContent = findViewById(R.id.zone_trado_scrollable);
         myXmlContent.setMovementMethod(new ScrollingMovementMethod());
         // This is the same view as myXmlContent. LinkMovementMethod replaces the scrolling method
         // but extends it, so the text still scrolls and links from Html.fromHtml become clickable.
-        linkInTrado = (TextView)findViewById(R.id.zone_trado_scrollable);
+        linkInTrado = findViewById(R.id.zone_trado_scrollable);
         linkInTrado.setMovementMethod(LinkMovementMethod.getInstance());
         playText();
     }
@@ -62,7 +62,7 @@ public class GrammarActivity extends AppCompatActivity {
      * text.
      */
     void lireXML(String theWord) throws XmlPullParserException, IOException {
-        TextView monMessage = (TextView) findViewById(R.id.zone_trado_scrollable);
+        TextView monMessage = findViewById(R.id.zone_trado_scrollable);
         XmlResourceParser monFichierXML = getResources().getXml(R.xml.grammar);
         // Moves past START_DOCUMENT so the loop begins on the root element.
         monFichierXML.next();
@@ -116,7 +116,7 @@ public class GrammarActivity extends AppCompatActivity {
      */
     void playMot(final String mot) {
         resId = getResources().getIdentifier(mot, "id", getPackageName());
-        monTextView = (TextView) findViewById(resId);
+        monTextView = findViewById(resId);
         monTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -136,7 +136,7 @@ public class GrammarActivity extends AppCompatActivity {
      */
     void playButton(final String bouton) {
         resId = getResources().getIdentifier(bouton, "id", getPackageName());
-        monImageBouton = (ImageButton) findViewById(resId);
+        monImageBouton = findViewById(resId);
         monImageBouton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Releases the previous clip so only one plays at a time.

@@ -52,11 +52,11 @@ public class TextActivity extends AppCompatActivity {
         setContentView(R.layout.activity_text);
 
         //rendre scrollable un champ Texte dans le layout
-        final TextView myContent = (TextView) findViewById(R.id.zone_trado_scrollable);
+        final TextView myContent = findViewById(R.id.zone_trado_scrollable);
         myContent.setMovementMethod(new ScrollingMovementMethod());
 
         //rendre cliquable les liens http dans un champ texte
-        linkInTrado = (TextView) findViewById(R.id.zone_trado_scrollable);
+        linkInTrado = findViewById(R.id.zone_trado_scrollable);
         linkInTrado.setMovementMethod(LinkMovementMethod.getInstance());
 
         //vérifier la langue choisie
@@ -149,16 +149,16 @@ public class TextActivity extends AppCompatActivity {
     //vérifier la langue pour initialiser les sons
     void verifLangue(){
         if (langueChoisie=="english") {
-            monBoutonRadio = (RadioButton) findViewById(R.id.english);
+            monBoutonRadio = findViewById(R.id.english);
             monBoutonRadio.setChecked(true);
         } else if (langueChoisie=="espanol"){
-            monBoutonRadio = (RadioButton) findViewById(R.id.espanol);
+            monBoutonRadio = findViewById(R.id.espanol);
             monBoutonRadio.setChecked(true);
         } else if (langueChoisie=="chinois"){
-            monBoutonRadio = (RadioButton) findViewById(R.id.chinois);
+            monBoutonRadio = findViewById(R.id.chinois);
             monBoutonRadio.setChecked(true);
         } else {
-            monBoutonRadio = (RadioButton) findViewById(R.id.francais);
+            monBoutonRadio = findViewById(R.id.francais);
             monBoutonRadio.setChecked(true);
         }
     } //vérifier la langue pour initialiser les sons
@@ -170,7 +170,7 @@ public class TextActivity extends AppCompatActivity {
      */
     void lireXML(String mot) throws XmlPullParserException, IOException {
         //lire le fichier xml
-        TextView monMessage = (TextView) findViewById(R.id.zone_trado_scrollable);
+        TextView monMessage = findViewById(R.id.zone_trado_scrollable);
         XmlResourceParser monFichierXML = getResources().getXml(R.xml.text); //fichier xml dans le dossier xml
         //prochain top après démarrage
         monFichierXML.next();
@@ -236,7 +236,7 @@ public class TextActivity extends AppCompatActivity {
     {
         resId = getResources().getIdentifier(mot, "id", getPackageName());
 
-        monTextView = (TextView) findViewById(resId);
+        monTextView = findViewById(resId);
         //ecouteur sur le mot puis jouer le ID = nomduson
         monTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,7 +267,7 @@ public class TextActivity extends AppCompatActivity {
     {
         resId = getResources().getIdentifier(bouton, "id", getPackageName());
 
-        monImageBouton = (ImageButton) findViewById(resId);
+        monImageBouton = findViewById(resId);
         //ecouteur sur le mot puis jouer le ID = nomduson
         monImageBouton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -551,12 +551,12 @@ public class TextActivity extends AppCompatActivity {
     private void openLesson(final String lesson) {
 
         if (lesson.equalsIgnoreCase("lesson0")) {
-            boutonGenerique = (Button) findViewById(R.id.previous);
+            boutonGenerique = findViewById(R.id.previous);
         }
         else if (lesson.equalsIgnoreCase("lesson2")) {
-            boutonGenerique = (Button) findViewById(R.id.next);
+            boutonGenerique = findViewById(R.id.next);
         }
-        monMessage = (TextView) findViewById(R.id.zone_trado_scrollable);
+        monMessage = findViewById(R.id.zone_trado_scrollable);
 
         //ecouteur sur le bouton
         View.OnClickListener monEcouteur = new View.OnClickListener() {
@@ -615,8 +615,8 @@ public class TextActivity extends AppCompatActivity {
         // The menu button is looked up by its name at run time instead of through an R.id
         // constant.
         resId = res.getIdentifier("menu", "id", getPackageName());
-        boutonGenerique = (Button) findViewById(resId);
-        monMessage = (TextView) findViewById(R.id.zone_trado_scrollable);
+        boutonGenerique = findViewById(resId);
+        monMessage = findViewById(R.id.zone_trado_scrollable);
         //ecouteur sur les boutons
         View.OnClickListener monEcouteur = new View.OnClickListener() {
             @Override
